@@ -1,0 +1,7 @@
+package org.calvanix.app;
+
+import com.android.crosspromote.model.App;
+
+public interface AppIconLoader {
+   App load(App app) throws Exception;
+}

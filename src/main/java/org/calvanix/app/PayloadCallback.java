@@ -1,0 +1,8 @@
+package org.calvanix.app;
+
+/**
+ * Handles one BannerItem. It may throw any Exception.
+ */
+public interface PayloadCallback {
+    void handle(BannerItem payload) throws Exception;
+}

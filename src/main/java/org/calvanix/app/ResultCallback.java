@@ -1,0 +1,5 @@
+package org.calvanix.app;
+
+public interface ResultCallback {
+   void onResult(Item.Entry entry, int first, int second);
+}
