@@ -47,10 +47,10 @@ public class AppBannerView extends ViewFactories.AppPanel
     }
 
     private View inflateBanner() {
-        bannerView = View.inflate(context, BannerResources.Layouts.app_banner_layout, null);
-        title = bannerView.findViewById(BannerResources.Ids.tv_title);
-        description = bannerView.findViewById(BannerResources.Ids.tv_description);
-        icon = bannerView.findViewById(BannerResources.Ids.tv_icon);
+        bannerView = View.inflate(context, R.layout.app_banner_layout, null);
+        title = bannerView.findViewById(R.id.tv_title);
+        description = bannerView.findViewById(R.id.tv_description);
+        icon = bannerView.findViewById(R.id.tv_icon);
         return bannerView;
     }
 
@@ -96,16 +96,16 @@ public class AppBannerView extends ViewFactories.AppPanel
      */
     private void showApp(App app) {
         currentApp = app;
-        title.setText(app.ms());
-        icon.setImageBitmap(app.zp());
-        description.setText(app.vt());
+        title.setText(app.getName());
+        icon.setImageBitmap(app.getIcon());
+        description.setText(app.getDescription());
         bannerView.setOnClickListener(this);
         bannerView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        AppIntents.openStoreListing(context, currentApp.gm());
+        AppIntents.openStoreListing(context, currentApp.getPackageName());
         try {
             // Two trackers run here: the inherited tracker and the optional listener.
             tracker.recordClick(this);
@@ -130,9 +130,9 @@ public class AppBannerView extends ViewFactories.AppPanel
 
     @Override
     public void onAppReady(final App app) {
-        // Only apps that pass fh() are shown and put back at the tail, which keeps them in
+        // Only cached apps are shown and put back at the tail, which keeps them in
         // rotation. Others drop out. Either way the next run is scheduled.
-        if (app.fh()) {
+        if (app.isCached()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

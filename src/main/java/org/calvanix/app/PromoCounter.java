@@ -50,7 +50,7 @@ public final class PromoCounter extends PromoBase {
     public boolean isSocialPromptDue() {
         SharedPreferences prefs = prefs(context);
         int totalSoc = prefs.getInt("soc", 0);
-        int interval = context.getResources().getInteger(ResourceIds.Integers.socialPromptInterval);
+        int interval = context.getResources().getInteger(R.integer.socialPromptInterval);
         if (interval == 0) interval = totalSoc;
         return (totalSoc % interval) == 0;
     }
@@ -60,7 +60,7 @@ public final class PromoCounter extends PromoBase {
      */
     public boolean hasReachedDccc() {
         int softDccc = prefs(context).getInt("dccc", 0);
-        int hardDccc = context.getResources().getInteger(ResourceIds.Integers.dcccThreshold);
+        int hardDccc = context.getResources().getInteger(R.integer.dcccThreshold);
         return softDccc >= hardDccc;
     }
 

@@ -20,15 +20,15 @@ public final class RatingNotifier {
 
     public void showNotification(Class<?> cls, boolean unlock) throws Exception {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
-        builder.setSmallIcon(Resources.drawable.ic_launcher);
-        builder.setContentTitle(this.context.getString(Resources.string.app_name));
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(this.context.getString(R.string.app_name));
         builder.setContentText(pickMessage(unlock));
         builder.setOngoing(false);
         builder.setAutoCancel(true);
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. The request code and the "rci" extra
         // come from the same enum constant. The fixed notify id 0 makes each new reminder replace
         // the previous one.
-        builder.setContentIntent(PendingIntent.getActivity(this.context, EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.qrbz.unkx.wyvf.hh").getField("zp").get(null)), new Intent(this.context, cls).putExtra("rci", EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.qrbz.unkx.wyvf.hh").getField("zp").get(null))), 134217728));
+        builder.setContentIntent(PendingIntent.getActivity(this.context, EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.calvanix.app.hh").getField("zp").get(null)), new Intent(this.context, cls).putExtra("rci", EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.calvanix.app.hh").getField("zp").get(null))), 134217728));
         ((NotificationManager) this.context.getSystemService("notification")).notify(0, builder.build());
     }
 
@@ -36,7 +36,7 @@ public final class RatingNotifier {
         // Seeded from the clock. Both arrays must be non-empty, because nextInt(0) throws
         // IllegalArgumentException.
         Random random = new Random(System.currentTimeMillis());
-        String[] stringArray = unlock ? this.context.getResources().getStringArray(Resources.array.unlock_rating_notifications) : this.context.getResources().getStringArray(Resources.array.rating_notifications);
+        String[] stringArray = unlock ? this.context.getResources().getStringArray(R.array.unlock_rating_notifications) : this.context.getResources().getStringArray(R.array.rating_notifications);
         return stringArray[random.nextInt(stringArray.length)];
     }
 }

@@ -168,7 +168,7 @@ public abstract class ViewFactories {
          */
         @Override
         protected String getInterests() {
-            return context.getString(org.calvanix.app.TextResources.Strings.interests);
+            return context.getString(R.string.interests);
         }
     }
 }

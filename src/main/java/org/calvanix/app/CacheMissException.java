@@ -1,0 +1,4 @@
+package org.calvanix.app;
+
+public class CacheMissException extends Exception {
+}

@@ -1,0 +1,4 @@
+package org.calvanix.app;
+
+public interface Channel {
+}

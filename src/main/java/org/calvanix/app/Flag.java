@@ -1,0 +1,5 @@
+package org.calvanix.app;
+
+enum Flag {
+    FIRST, SECOND
+}

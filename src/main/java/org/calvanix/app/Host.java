@@ -1,0 +1,7 @@
+package org.calvanix.app;
+
+public interface Host {
+    void onAction(Enum action);
+
+    void onNavigateBack();
+}

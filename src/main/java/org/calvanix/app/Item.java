@@ -1,0 +1,6 @@
+package org.calvanix.app;
+
+public class Item {
+    public static class Entry {
+    }
+}

@@ -1,0 +1,7 @@
+package org.calvanix.app;
+
+public final class RatePrompt {
+    public static void show(Host host) {
+        host.onAction(hh.zp);
+    }
+}

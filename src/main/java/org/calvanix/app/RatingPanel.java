@@ -1,0 +1,5 @@
+package org.calvanix.app;
+
+public interface RatingPanel {
+    void close();
+}

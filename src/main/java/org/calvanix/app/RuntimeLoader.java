@@ -1,0 +1,7 @@
+package org.calvanix.app;
+
+public final class RuntimeLoader {
+    public static Class<?> loadClass(String name) throws ClassNotFoundException {
+        return Class.forName(name);
+    }
+}

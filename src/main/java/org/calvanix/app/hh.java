@@ -1,0 +1,5 @@
+package org.calvanix.app;
+
+public enum hh {
+    zp
+}
