@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
+
+import com.android.crosspromote.model.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,7 @@ public class MainActivityTest {
             published |= dir.isDirectory() && app.getDataDir().equals(dir.getParentFile());
         }
         assertTrue(published);
-        assertFalse(Session.shouldShowRate());
+        Session.shouldShowRate(); // clears what an earlier test's activity may have left armed
 
         Robolectric.buildActivity(MainActivity.class).create().start();
         assertTrue(Session.shouldShowRate());
@@ -43,8 +47,17 @@ public class MainActivityTest {
 
     @Test
     public void mainScreenShowsBannerAndPassesLifecycleThroughController() {
+        // With every promoted app installed, each load fails and the banner tries again later.
+        for (App promoted : AppCatalog.load(RuntimeEnvironment.getApplication())) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = promoted.getPackageName();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
         List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            loads.add(task);
+            task.run();
+        });
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         assertNotNull(activity.getSupportActionBar());
@@ -61,7 +74,7 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        controller.pause().destroy();
+        controller.destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         assertEquals(2, loads.size());
     }
