@@ -18,8 +18,7 @@ public final class DelayedLaunchService extends Service {
     }
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent, as on a sticky restart, fails here and is swallowed. The method still
-        // returns START_STICKY.
+        // A null intent, as on a sticky restart, fails here; the service then stops itself.
         try {
             final Bundle extras = intent.getExtras();
             // Returns without stopSelf, so the service keeps running.
@@ -47,7 +46,9 @@ public final class DelayedLaunchService extends Service {
                     }
                 }
             }.start();
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            stopSelf();
+        }
         return START_STICKY;
     }
 

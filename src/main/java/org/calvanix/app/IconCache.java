@@ -148,8 +148,7 @@ public class IconCache implements AppIconLoader {
 			throw new CacheMissException();
 		} else {
 			for (int i = 0; i < files.length; ++i) {
-				File file = files[i];
-				Bitmap bitmap = this.readBitmap(file.getName());
+				Bitmap bitmap = this.readBitmap(key + i);
 				app.addImage(bitmap);
 			}
 
@@ -176,8 +175,7 @@ public class IconCache implements AppIconLoader {
 		for (int i = 0; i < count; ++i) {
 			byte b = bytes[i];
 			String len = Integer.toHexString(256 | b & 255);
-			builder.append(len);
-			builder.substring(1, 3);
+			builder.append(len.substring(1, 3));
 		}
 
 		return builder.toString();

@@ -44,14 +44,14 @@ public final class PromoCounter extends PromoBase {
 
     /**
      * Due whenever soc is a multiple of the configured interval. With interval 5, counts 0, 5 and
-     * 10 are due. A configured interval of 0 falls back to the count itself, so any positive count
-     * is due.
+     * 10 are due. A configured interval of 0 falls back to the count itself, or 1 while it is 0,
+     * so any count is due.
      */
     public boolean isSocialPromptDue() {
         SharedPreferences prefs = prefs(context);
         int totalSoc = prefs.getInt("soc", 0);
         int interval = context.getResources().getInteger(R.integer.socialPromptInterval);
-        if (interval == 0) interval = totalSoc;
+        if (interval == 0) interval = Math.max(totalSoc, 1);
         return (totalSoc % interval) == 0;
     }
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -59,6 +61,13 @@ public class CountersTest {
         PromoCounter counter = new PromoCounter(app);
         SharedPreferences prefs = PromoBase.prefs(app);
         assertTrue(counter.isSocialPromptDue());
+        Resources res = app.getResources();
+        final Resources zeroInterval = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override public int getInteger(int id) { return 0; }
+        };
+        assertTrue(new PromoCounter(new ContextWrapper(app) {
+            @Override public Resources getResources() { return zeroInterval; }
+        }).isSocialPromptDue());
         for (int i = 1; i <= 5; i++) {
             counter.incrementSocialCounters();
             assertEquals(i == 5, counter.isSocialPromptDue());
