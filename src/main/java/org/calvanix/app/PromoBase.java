@@ -2,14 +2,13 @@ package org.calvanix.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
  * Counters kept in the default shared preferences.
  */
-public abstract class PromoBase {
+public abstract class PromoBase extends PreferenceStore {
     protected static SharedPreferences prefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return getPreferences(context);
     }
 
     protected static void increment(Context context, String key) {
@@ -18,7 +17,7 @@ public abstract class PromoBase {
     }
 
     protected static void reset(Context context, String key) {
-        prefs(context).edit().putInt(key, 0).apply();
+        putInt(context, key, 0);
     }
 
     protected static void setValue(Context context, String key, long value) {
