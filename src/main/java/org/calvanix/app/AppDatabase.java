@@ -74,9 +74,8 @@ public class AppDatabase extends SQLiteOpenHelper implements AppIconLoader {
 
     public void saveApp(App app) throws Exception {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so saving a package that is
-        // already stored overwrites its row.
-        writableDatabase.insertWithOnConflict(decodeString((byte) -ENCODED[25], (byte) ENCODED[56], (short) (174 | ((byte) ENCODED[56]))), null, toContentValues(app), 5);
+        // Saving a package that is already stored overwrites its row.
+        writableDatabase.insertWithOnConflict(decodeString((byte) -ENCODED[25], (byte) ENCODED[56], (short) (174 | ((byte) ENCODED[56]))), null, toContentValues(app), SQLiteDatabase.CONFLICT_REPLACE);
         // The shared writable handle is closed after every save. The next getWritableDatabase call
         // reopens it.
         writableDatabase.close();

@@ -45,9 +45,9 @@ public class CalvaNixApplication extends BaseApplication implements ComponentHoo
     }
 
     private void setTempDirProperty() {
-        // getDir with mode 0 (MODE_PRIVATE) creates the private directory if it is absent. Its
+        // getDir with MODE_PRIVATE creates the private directory if it is absent. Its
         // path is then published as a system property.
-        System.setProperty(decodeString((short) 0, (byte) ENCODED[21], (byte) ENCODED[4]).intern(), getDir(decodeString((byte) ENCODED[29], (byte) (ENCODED[38] - 1), 0).intern(), 0).getPath());
+        System.setProperty(decodeString((short) 0, (byte) ENCODED[21], (byte) ENCODED[4]).intern(), getDir(decodeString((byte) ENCODED[29], (byte) (ENCODED[38] - 1), 0).intern(), MODE_PRIVATE).getPath());
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class DesDecryptor {
       SecretKey key = factory.generateSecret(keySpec);
       byte[] data = Base64.decode(encrypted, 3);
       Cipher cipher = Cipher.getInstance(decodeLiteral((byte)(encodedKey[6]), (byte)(encodedKey[6]), (byte)(((byte)(encodedKey[6]))-1)).intern());
-      cipher.init(2, key);
+      cipher.init(Cipher.DECRYPT_MODE, key);
       return new String(cipher.doFinal(data));
    }
 

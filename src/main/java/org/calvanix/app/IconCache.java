@@ -105,7 +105,7 @@ public class IconCache implements AppIconLoader {
 	}
 
 	private void writeBitmap(Bitmap bitmap, String key) throws Exception {
-		FileOutputStream stream = this.context.openFileOutput(key, 0);
+		FileOutputStream stream = this.context.openFileOutput(key, Context.MODE_PRIVATE);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		stream.close();
 	}

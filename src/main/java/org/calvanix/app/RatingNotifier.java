@@ -25,11 +25,10 @@ public final class RatingNotifier {
         builder.setContentText(pickMessage(unlock));
         builder.setOngoing(false);
         builder.setAutoCancel(true);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. The request code and the "rci" extra
-        // come from the same enum constant. The fixed notify id 0 makes each new reminder replace
-        // the previous one.
-        builder.setContentIntent(PendingIntent.getActivity(this.context, EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.calvanix.app.hh").getField("zp").get(null)), new Intent(this.context, cls).putExtra("rci", EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.calvanix.app.hh").getField("zp").get(null))), 134217728));
-        ((NotificationManager) this.context.getSystemService("notification")).notify(0, builder.build());
+        // The request code and the "rci" extra come from the same enum constant. The fixed notify
+        // id 0 makes each new reminder replace the previous one.
+        builder.setContentIntent(PendingIntent.getActivity(this.context, EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.calvanix.app.hh").getField("zp").get(null)), new Intent(this.context, cls).putExtra("rci", EnumHelper.enumConstant((Enum) RuntimeLoader.loadClass("org.calvanix.app.hh").getField("zp").get(null))), PendingIntent.FLAG_UPDATE_CURRENT));
+        ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.build());
     }
 
     private String pickMessage(boolean unlock) {
