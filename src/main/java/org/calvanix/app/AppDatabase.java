@@ -87,10 +87,10 @@ public class AppDatabase extends SQLiteOpenHelper implements AppIconLoader {
         contentValues.put(decodeString((byte) ENCODED[25], (byte) ENCODED[39], (short) 172), app.getName());
         contentValues.put(decodeString((byte) ENCODED[0], (byte) ENCODED[16], (short) 166), app.getDescription());
         contentValues.put(decodeString((byte) ENCODED[12], (byte) (ENCODED[39] - 1), (short) 160), app.getIconUrl());
-        contentValues.put(decodeString((byte) (ENCODED[85] + 1), (byte) ENCODED[56], (short) (((byte) ENCODED[56]) | 162)), Integer.valueOf(app.getVersionCode()));
-        contentValues.put(decodeString((byte) 28, (byte) ENCODED[24], (short) (((byte) ENCODED[24]) | 160)), Integer.valueOf(app.getDownloads()));
-        contentValues.put(decodeString((byte) ENCODED[65], (byte) ENCODED[204], (short) 169), Integer.valueOf(app.getReviewCount()));
-        contentValues.put(decodeString((byte) (ENCODED[214] - 1), (byte) ENCODED[4], (short) 171), Float.valueOf(app.getRating()));
+        contentValues.put(decodeString((byte) (ENCODED[85] + 1), (byte) ENCODED[56], (short) (((byte) ENCODED[56]) | 162)), app.getVersionCode());
+        contentValues.put(decodeString((byte) 28, (byte) ENCODED[24], (short) (((byte) ENCODED[24]) | 160)), app.getDownloads());
+        contentValues.put(decodeString((byte) ENCODED[65], (byte) ENCODED[204], (short) 169), app.getReviewCount());
+        contentValues.put(decodeString((byte) (ENCODED[214] - 1), (byte) ENCODED[4], (short) 171), app.getRating());
         return contentValues;
     }
 

@@ -42,12 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         controller.resume();
-        boolean shouldRate = Session.shouldShowRate();
-        maybeShowRate(shouldRate);
+        maybeShowRate(Session.shouldShowRate());
     }
 
     protected void maybeShowRate(boolean shouldRate) {
-        if (shouldRate) RatePrompt.show(BaseActivity.this);
+        if (shouldRate) RatePrompt.show(this);
     }
 
     @Override
@@ -86,8 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity
         hh type = (hh) e;
         switch (type) {
             case zp:
-                boolean isRated = RatingPrefs.isRated(this);
-                if (!isRated) {
+                if (!RatingPrefs.isRated(this)) {
                     RatingDialog dialog = new RatingDialog(this, this);
                     dialog.show();
                 }

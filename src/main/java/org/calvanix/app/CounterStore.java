@@ -56,9 +56,8 @@ public class CounterStore<T> extends PreferenceStore {
    // Returns the changed flag and clears it.
    public static boolean consumeChangedFlag(Context context) {
       SharedPreferences preferences = getPreferences(context);
-      byte b = (byte)encodedKey[1];
+      byte b = encodedKey[1];
       boolean changed = preferences.getBoolean(decodeLiteral(b, (byte)(b | 7), (byte)encodedKey[5]), false);
-      b = (byte)encodedKey[1];
       putBoolean(context, decodeLiteral(b, (byte)(b | 7), (byte)encodedKey[5]), false);
       return changed;
    }
@@ -71,15 +70,11 @@ public class CounterStore<T> extends PreferenceStore {
       if(this.items != null) {
          int size = this.items.size();
          int initialUnlocked = size - this.percent * size / 100;
-         Context context = this.context;
-         String tag = this.tag;
          byte b = (byte)(-encodedKey[13]);
-         putInt(context, buildKey(tag, decodeLiteral(b, (byte)(b + 4), (byte)(-encodedKey[14]))), initialUnlocked);
+         putInt(this.context, buildKey(this.tag, decodeLiteral(b, (byte)(b + 4), (byte)(-encodedKey[14]))), initialUnlocked);
          if(size != getTotalCount(this.context, this.tag) || isUnlockedCountUnset(this.context)) {
-            context = this.context;
-            tag = this.tag;
             b = (byte)(-encodedKey[6]);
-            putInt(context, buildKey(tag, decodeLiteral(b, (byte)(b + 2), (byte)encodedKey[10])), size);
+            putInt(this.context, buildKey(this.tag, decodeLiteral(b, (byte)(b + 2), (byte)encodedKey[10])), size);
             if(!hasUnlockedCount(this.context, this.tag)) {
                putInt(this.context, buildKey(this.tag, decodeLiteral((byte)15, (byte)(seed & 0x77), (byte)(encodedKey[14] + 1))), initialUnlocked);
             }
@@ -133,7 +128,7 @@ public class CounterStore<T> extends PreferenceStore {
    }
 
    public T getCurrentItem() {
-      return this.getCurrentItem((String) null);
+      return this.getCurrentItem(null);
    }
 
    public T getCurrentItem(String tag) {

@@ -7,9 +7,6 @@ final class FlagMaskBuilder {
    boolean enabled = false;
    public HashSet flags = new HashSet();
 
-   public FlagMaskBuilder() {
-   }
-
    // Bit 31 marks a non-empty flag set, bit 30 the enabled state, lower bits one per flag (1 << (29 - ordinal)).
    public final int toBitmask(int mask) {
       if (!this.flags.isEmpty()) {

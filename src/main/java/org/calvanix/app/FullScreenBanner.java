@@ -46,7 +46,7 @@ public class FullScreenBanner extends ViewFactories.AppPanel {
         });
         // A view is recorded on creation. A show is recorded only in onShow.
         try {
-            tracker.recordView(FullScreenBanner.this);
+            tracker.recordView(this);
         } catch (Exception ignored) {
         }
         return textView;
@@ -60,7 +60,7 @@ public class FullScreenBanner extends ViewFactories.AppPanel {
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             try {
-                tracker.recordShow(FullScreenBanner.this);
+                tracker.recordShow(this);
             } catch (Exception ignored) {
             }
         }

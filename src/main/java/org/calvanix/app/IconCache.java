@@ -31,14 +31,7 @@ public class IconCache implements AppIconLoader {
 		FilenameFilter filenameFilter = new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
-				boolean b;
-				if (key != null && name.contains(key)) {
-					b = true;
-				} else {
-					b = false;
-				}
-
-				return b;
+				return key != null && name.contains(key);
 			}
 		};
 		File[] matchingFiles = dir.listFiles(filenameFilter);
@@ -55,7 +48,6 @@ public class IconCache implements AppIconLoader {
 		try {
 			key = this.md5Hex(app.getPackageName()) + this.iconFileKey(app);
 		} catch (Exception e) {
-			;
 		}
 
 		return key;
@@ -67,19 +59,11 @@ public class IconCache implements AppIconLoader {
 			FilenameFilter key1 = new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
-					boolean b;
-					if (name != null && name.contains(key)) {
-						b = true;
-					} else {
-						b = false;
-					}
-
-					return b;
+					return name != null && name.contains(key);
 				}
 			};
 			File[] matchingFiles = this.context.getFilesDir().listFiles(key1);
-			boolean hasCached = matchingFiles.length != 0;
-			return hasCached;
+			return matchingFiles.length != 0;
 		} catch (Exception e) {
 			return false;
 		}
@@ -128,19 +112,11 @@ public class IconCache implements AppIconLoader {
 	}
 
 	private void loadImages(App app) throws Exception {
-		String prefix = this.md5Hex(app.getPackageName()) + '_' + decodeLiteral((short) -1, 0, (short) 0).intern() + '_';
-		final String key = prefix;
+		final String key = this.md5Hex(app.getPackageName()) + '_' + decodeLiteral((short) -1, 0, (short) 0).intern() + '_';
 		FilenameFilter filter = new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
-				boolean b;
-				if (name != null && name.contains(key)) {
-					b = true;
-				} else {
-					b = false;
-				}
-
-				return b;
+				return name != null && name.contains(key);
 			}
 		};
 		File[] files = this.context.getFilesDir().listFiles(filter);
@@ -169,11 +145,7 @@ public class IconCache implements AppIconLoader {
 		MessageDigest digest = MessageDigest.getInstance("md5");
 		byte[] hash = digest.digest(key.getBytes());
 		StringBuilder builder = new StringBuilder();
-		byte[] bytes = hash;
-		int count = hash.length;
-
-		for (int i = 0; i < count; ++i) {
-			byte b = bytes[i];
+		for (byte b : hash) {
 			String len = Integer.toHexString(256 | b & 255);
 			builder.append(len.substring(1, 3));
 		}

@@ -28,7 +28,7 @@ final class StreamReaderThread extends Thread {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                output.append(line + new String(new byte[] { '\n' }, 0).intern());
+                output.append(line + '\n');
             }
             // The reader is closed only when the stream ends normally. On IOException the partial
             // output is kept.
