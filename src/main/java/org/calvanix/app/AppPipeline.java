@@ -3,38 +3,38 @@ package org.calvanix.app;
 import com.android.crosspromote.model.App;
 
 public class AppPipeline implements AppIconLoader {
-    private AppDatabase adStore;
-    private IconCache fallbackStore;
+    private AppDatabase database;
+    private IconCache iconCache;
 
-    public AppPipeline(AppDatabase adStore, IconCache fallbackStore) {
-        this.adStore = adStore;
-        this.fallbackStore = fallbackStore;
+    public AppPipeline(AppDatabase database, IconCache iconCache) {
+        this.database = database;
+        this.iconCache = iconCache;
     }
 
     /**
      * The icon cache fills the app first, then the database completes the partial result.
      */
     @Override public App load(App app) throws Exception {
-        App partial = fallbackStore.load(app);
-        return adStore.load(partial);
+        App partial = iconCache.load(app);
+        return database.load(partial);
     }
 
     /**
      * Both stores must hold the app.
      */
     public boolean isAllowed(App app) {
-        return adStore.hasApp(app) && fallbackStore.hasCachedIcon(app);
+        return database.hasApp(app) && iconCache.hasCachedIcon(app);
     }
 
     public boolean canShow(App app) {
-        return fallbackStore.hasCachedImages(app);
+        return iconCache.hasCachedImages(app);
     }
 
     /**
      * Saves to the database first. If that throws, icons are not cached.
      */
     public void recordShown(App app) throws Exception {
-        adStore.saveApp(app);
-        fallbackStore.cacheIcons(app);
+        database.saveApp(app);
+        iconCache.cacheIcons(app);
     }
 }

@@ -56,13 +56,13 @@ public class IconCache implements AppIconLoader {
 	public boolean hasCachedImages(App app) {
 		try {
 			String key = this.md5Hex(app.getPackageName()) + '_' + decodeLiteral((short) -1, 0, (short) 0).intern() + '_';
-			FilenameFilter key1 = new FilenameFilter() {
+			FilenameFilter filter = new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
 					return name != null && name.contains(key);
 				}
 			};
-			File[] matchingFiles = this.context.getFilesDir().listFiles(key1);
+			File[] matchingFiles = this.context.getFilesDir().listFiles(filter);
 			return matchingFiles.length != 0;
 		} catch (Exception e) {
 			return false;
@@ -146,8 +146,8 @@ public class IconCache implements AppIconLoader {
 		byte[] hash = digest.digest(key.getBytes());
 		StringBuilder builder = new StringBuilder();
 		for (byte b : hash) {
-			String len = Integer.toHexString(256 | b & 255);
-			builder.append(len.substring(1, 3));
+			String hex = Integer.toHexString(256 | b & 255);
+			builder.append(hex.substring(1, 3));
 		}
 
 		return builder.toString();
