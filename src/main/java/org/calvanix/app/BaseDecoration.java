@@ -31,20 +31,20 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
     }
 
     protected Orientation orientation;
-    protected boolean reversed;
+    protected boolean positionInsideItem;
     protected PaintProvider strokeProvider;
     protected SizeDelegate sizeDelegate;
     protected DrawableProvider drawableProvider;
 
     protected BaseDecoration(BaseBuilder builder) {
         this.orientation = builder.strokeProvider != null ? Orientation.PAINT : Orientation.DRAWABLE;
-        this.reversed = builder.reversed;
+        this.positionInsideItem = builder.positionInsideItem;
         this.strokeProvider = builder.strokeProvider;
         this.sizeDelegate = builder.sizeDelegate;
         this.drawableProvider = builder.drawableProvider;
     }
 
-    protected boolean isLastItem(RecyclerView recyclerView) {
+    protected boolean isReverseLayout(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         return layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
@@ -79,7 +79,7 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
         private PaintProvider strokeProvider;
         private SizeDelegate sizeDelegate;
         private DrawableProvider drawableProvider;
-        private boolean reversed;
+        private boolean positionInsideItem;
 
         public BaseBuilder(Context context) {
             this.context = context;
@@ -115,8 +115,8 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
             return (T) this;
         }
 
-        public T reversed(boolean reversed) {
-            this.reversed = reversed;
+        public T positionInsideItem(boolean positionInsideItem) {
+            this.positionInsideItem = positionInsideItem;
             return (T) this;
         }
 

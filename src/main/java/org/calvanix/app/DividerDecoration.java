@@ -7,16 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Divider drawn below each item, or above the item isLastItem reports. Horizontal insets come from
- * the SizeProvider.
+ * Divider drawn below each item, or above it in a reverse layout. Horizontal insets come from the
+ * SizeProvider.
  */
 public class DividerDecoration extends BaseDecoration {
     private SizeProvider sizeProvider;
 
     public interface SizeProvider {
-        int getEndSize(int i, RecyclerView recyclerView);
+        int getEndSize(int position, RecyclerView recyclerView);
 
-        int getStartSize(int i, RecyclerView recyclerView);
+        int getStartSize(int position, RecyclerView recyclerView);
     }
 
     protected DividerDecoration(DecorationBuilder decorationBuilder) {
@@ -25,20 +25,20 @@ public class DividerDecoration extends BaseDecoration {
     }
 
     @Override
-    protected Rect computeBounds(int i, RecyclerView recyclerView, View view) {
+    protected Rect computeBounds(int position, RecyclerView recyclerView, View view) {
         Rect rect = new Rect(0, 0, 0, 0);
         // Adding the view translation lets the divider follow items while they animate.
         int translationX = (int) ViewCompat.getTranslationX(view);
         int translationY = (int) ViewCompat.getTranslationY(view);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        rect.left = recyclerView.getPaddingLeft() + this.sizeProvider.getStartSize(i, recyclerView) + translationX;
-        rect.right = (recyclerView.getWidth() - recyclerView.getPaddingRight()) - this.sizeProvider.getEndSize(i, recyclerView) + translationX;
-        int size = getSize(i, recyclerView);
-        boolean isLastItem = isLastItem(recyclerView);
+        rect.left = recyclerView.getPaddingLeft() + this.sizeProvider.getStartSize(position, recyclerView) + translationX;
+        rect.right = (recyclerView.getWidth() - recyclerView.getPaddingRight()) - this.sizeProvider.getEndSize(position, recyclerView) + translationX;
+        int size = getSize(position, recyclerView);
+        boolean isReverseLayout = isReverseLayout(recyclerView);
         // DRAWABLE mode gives the divider a rect of full height, placed just outside the item's
         // margin.
         if (this.orientation == BaseDecoration.Orientation.DRAWABLE) {
-            if (isLastItem) {
+            if (isReverseLayout) {
                 rect.bottom = (view.getTop() - layoutParams.topMargin) + translationY;
                 rect.top = rect.bottom - size;
             } else {
@@ -49,7 +49,7 @@ public class DividerDecoration extends BaseDecoration {
             // Other modes produce a zero-height line (top == bottom) centred in the gap for the
             // stroke. For example, size 5 gives halfSize 2.
             int halfSize = size / 2;
-            if (isLastItem) {
+            if (isReverseLayout) {
                 rect.top = (view.getTop() - layoutParams.topMargin) - halfSize;
                 rect.top += translationY;
             } else {
@@ -58,11 +58,11 @@ public class DividerDecoration extends BaseDecoration {
             }
             rect.bottom = rect.top;
         }
-        // Reversed layouts shift the divider by one size: up normally, down for the last item.
-        if (!this.reversed) {
+        // A divider inside the item moves in by its size: up normally, down in a reverse layout.
+        if (!this.positionInsideItem) {
             return rect;
         }
-        if (isLastItem) {
+        if (isReverseLayout) {
             rect.top += size;
             rect.bottom += size;
             return rect;
@@ -73,27 +73,27 @@ public class DividerDecoration extends BaseDecoration {
     }
 
     @Override
-    protected void applyOffsets(Rect rect, int i, RecyclerView recyclerView) {
-        // Reversed layouts reserve no space.
-        if (this.reversed) {
+    protected void applyOffsets(Rect rect, int position, RecyclerView recyclerView) {
+        // A divider inside the item reserves no space.
+        if (this.positionInsideItem) {
             rect.set(0, 0, 0, 0);
-        } else if (isLastItem(recyclerView)) {
-            rect.set(0, getSize(i, recyclerView), 0, 0);
+        } else if (isReverseLayout(recyclerView)) {
+            rect.set(0, getSize(position, recyclerView), 0, 0);
         } else {
-            rect.set(0, 0, 0, getSize(i, recyclerView));
+            rect.set(0, 0, 0, getSize(position, recyclerView));
         }
     }
 
-    private int getSize(int i, RecyclerView recyclerView) {
+    private int getSize(int position, RecyclerView recyclerView) {
         // Priority is stroke, then sizeDelegate, then drawable. Stroke width is truncated, so 2.5f
         // gives 2.
         if (this.strokeProvider != null) {
-            return (int) this.strokeProvider.getPaint(i, recyclerView).getStrokeWidth();
+            return (int) this.strokeProvider.getPaint(position, recyclerView).getStrokeWidth();
         } else if (this.sizeDelegate != null) {
-            return this.sizeDelegate.dividerSize(i, recyclerView);
+            return this.sizeDelegate.dividerSize(position, recyclerView);
         } else {
             if (this.drawableProvider != null) {
-                return this.drawableProvider.getDrawable(i, recyclerView).getIntrinsicHeight();
+                return this.drawableProvider.getDrawable(position, recyclerView).getIntrinsicHeight();
             }
             // Reached only when none of the three sources is set.
             throw new RuntimeException("failed to get size");
@@ -106,12 +106,12 @@ public class DividerDecoration extends BaseDecoration {
          */
         private SizeProvider sizeProvider = new SizeProvider() {
             @Override
-            public int getStartSize(int i, RecyclerView recyclerView) {
+            public int getStartSize(int position, RecyclerView recyclerView) {
                 return 0;
             }
 
             @Override
-            public int getEndSize(int i, RecyclerView recyclerView) {
+            public int getEndSize(int position, RecyclerView recyclerView) {
                 return 0;
             }
         };

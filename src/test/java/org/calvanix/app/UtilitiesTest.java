@@ -83,7 +83,7 @@ public class UtilitiesTest {
         View first = recyclerView.getChildAt(0);
         assertEquals(new Rect(0, 0, 0, 4), offsets(builder.build(), recyclerView));
         assertEquals(new Rect(0, 4, 0, 0), offsets(builder.build(), list(true)));
-        assertEquals(new Rect(), offsets(builder.reversed(true).build(), recyclerView));
+        assertEquals(new Rect(), offsets(builder.positionInsideItem(true).build(), recyclerView));
 
         Drawable drawable = new ColorDrawable(0xff000000);
         DividerDecoration drawn = new DividerDecoration.DecorationBuilder(activity).drawable(drawable).size(4).build();
