@@ -16,7 +16,7 @@ public final class DesDecryptor {
       DESKeySpec keySpec = new DESKeySpec(password.getBytes(decodeLiteral((byte)(encodedKey[6] - 1), (byte)(encodedKey[6] - 1), (byte)(encodedKey[6])).intern()));
       SecretKeyFactory factory = SecretKeyFactory.getInstance(decodeLiteral((byte)(encodedKey[6]), (byte)(encodedKey[6]), (byte)(((byte)(encodedKey[6]))-1)).intern());
       SecretKey key = factory.generateSecret(keySpec);
-      byte[] data = Base64.decode(encrypted, 3);
+      byte[] data = Base64.decode(encrypted, Base64.NO_PADDING | Base64.NO_WRAP);
       Cipher cipher = Cipher.getInstance(decodeLiteral((byte)(encodedKey[6]), (byte)(encodedKey[6]), (byte)(((byte)(encodedKey[6]))-1)).intern());
       cipher.init(Cipher.DECRYPT_MODE, key);
       return new String(cipher.doFinal(data));

@@ -1,7 +1,6 @@
 package org.calvanix.app;
 
 import java.util.HashSet;
-import java.util.Iterator;
 
 final class FlagMaskBuilder {
    boolean enabled = false;
@@ -17,9 +16,8 @@ final class FlagMaskBuilder {
          mask |= 0x40000000;
       }
 
-      Iterator iterator = this.flags.iterator();
-      while (iterator.hasNext()) {
-         int ordinal = ((Flag) iterator.next()).ordinal();
+      for (Object flag : this.flags) {
+         int ordinal = ((Flag) flag).ordinal();
          mask |= 1 << (29 - ordinal);
       }
 
